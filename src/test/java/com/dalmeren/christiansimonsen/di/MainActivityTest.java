@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The app's jobs as MainActivity joins them: start, list, open, detail, app bar, back. Sample data:
- * Grass snake (400x300, price 0, 1 h, danger 0, venom 1), Adder (320x320, price 2, code 3,
+ * Grass snake (400x300, price 0, code 1, danger 0, venom 1), Adder (320x320, price 2, code 3,
  * danger 2, venom 3), Rock python (600x400, price 3, code 4, danger 3, venom 0).
  */
 @RunWith(RobolectricTestRunner.class)
