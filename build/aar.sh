@@ -15,9 +15,6 @@ for f in "$@"; do
     d=$out/aar/$i-$(basename "$f" .aar)
     rm -rf "$d" && mkdir -p "$d" && (cd "$d" && jar xf "$f")
     (cd "$out/classes" && jar xf "$d/classes.jar")
-    for lib in "$d"/libs/*.jar; do
-        [ -f "$lib" ] && (cd "$out/classes" && jar xf "$lib")
-    done
     [ -d "$d/res" ] && res+=(-S "$d/res")
     if [ -s "$d/R.txt" ]; then
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
