@@ -85,6 +85,7 @@ public class ListFragment extends Fragment {
                 Log.d("XML Error","Give it");
             }
         }
+        ta.recycle();
 
         // Creates the ListItem objects
         for (String[] str : data){
