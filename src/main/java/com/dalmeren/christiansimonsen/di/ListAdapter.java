@@ -75,7 +75,7 @@ public class ListAdapter extends RecyclerView.Adapter {
                 break;
         }
         // Same 0–3 rule as venom.
-        switch (item.getprice()){
+        switch (item.getPrice()){
             case 0:
                 ((ItemViewHolder) holder).ivPrice.setImageResource(android.R.color.transparent);
                 break;

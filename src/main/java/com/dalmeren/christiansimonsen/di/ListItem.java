@@ -61,7 +61,7 @@ public class ListItem {
     /**
      * Carried into ScrollingFragment under the key "weight".
      */
-    public int getprice() {
+    public int getPrice() {
         return price;
     }
 

@@ -194,7 +194,7 @@ public class ScrollingFragment extends Fragment {
         args.putString("region", item.getRegion());
         args.putInt("length", item.getLength());
         args.putInt("maxLength", item.getMaxLength());
-        args.putInt("weight", item.getprice());
+        args.putInt("weight", item.getPrice());
         args.putInt("danger", item.getDanger());
         args.putInt("venom", item.getVenom());
         args.putInt("drawable", item.getDrawable());
