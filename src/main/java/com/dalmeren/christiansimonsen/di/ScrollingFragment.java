@@ -145,15 +145,12 @@ public class ScrollingFragment extends Fragment {
         switch (weight){
             case 0: tvWeight.setText(getString(R.string.free));
                 break;
-            case 1: {String price = getString(R.string.less_than_fifty) + getString(R.string.dollar);
-                tvWeight.setText(price);
-                break;}
-            case 2: {String price = getString(R.string.fifty_to_hundred) + getString(R.string.dollar);
-                tvWeight.setText(price);
-                break;}
-            case 3: {String price = getString(R.string.more_than_hundred) + getString(R.string.dollar);
-                tvWeight.setText(price);
-                break;}
+            case 1: tvWeight.setText(getString(R.string.less_than_fifty) + getString(R.string.dollar));
+                break;
+            case 2: tvWeight.setText(getString(R.string.fifty_to_hundred) + getString(R.string.dollar));
+                break;
+            case 3: tvWeight.setText(getString(R.string.more_than_hundred) + getString(R.string.dollar));
+                break;
         }
 
         ivSnake = (ImageView) view.findViewById(R.id.imageContainer);
