@@ -59,7 +59,7 @@ public class ListItem {
     }
 
     /**
-     * Carried into ScrollingFragment under the key "weight".
+     * Carried into ScrollingFragment under the key "price".
      */
     public int getPrice() {
         return price;

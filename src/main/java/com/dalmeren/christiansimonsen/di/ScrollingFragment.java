@@ -38,8 +38,8 @@ public class ScrollingFragment extends Fragment {
     int maxLength;
     TextView tvMaxLength;
 
-    int weight;
-    TextView tvWeight;
+    int price;
+    TextView tvPrice;
 
     ImageView ivSnake;
 
@@ -64,8 +64,7 @@ public class ScrollingFragment extends Fragment {
         region = getArguments().getString("region");
         length = getArguments().getInt("length");
         maxLength = getArguments().getInt("maxLength");
-        // "weight" holds the item's price.
-        weight = getArguments().getInt("weight");
+        price = getArguments().getInt("price");
         danger = getArguments().getInt("danger");
         venom = getArguments().getInt("venom");
         drawable = getArguments().getInt("drawable");
@@ -140,16 +139,16 @@ public class ScrollingFragment extends Fragment {
         }
         tvMaxLength.setText(time);
 
-        tvWeight = (TextView) view.findViewById(R.id.tvContentWeight);
+        tvPrice = (TextView) view.findViewById(R.id.tvContentWeight);
         // Only 0–3 set text; other values keep the layout's text.
-        switch (weight){
-            case 0: tvWeight.setText(getString(R.string.free));
+        switch (price){
+            case 0: tvPrice.setText(getString(R.string.free));
                 break;
-            case 1: tvWeight.setText(getString(R.string.less_than_fifty) + getString(R.string.dollar));
+            case 1: tvPrice.setText(getString(R.string.less_than_fifty) + getString(R.string.dollar));
                 break;
-            case 2: tvWeight.setText(getString(R.string.fifty_to_hundred) + getString(R.string.dollar));
+            case 2: tvPrice.setText(getString(R.string.fifty_to_hundred) + getString(R.string.dollar));
                 break;
-            case 3: tvWeight.setText(getString(R.string.more_than_hundred) + getString(R.string.dollar));
+            case 3: tvPrice.setText(getString(R.string.more_than_hundred) + getString(R.string.dollar));
                 break;
         }
 
@@ -191,7 +190,7 @@ public class ScrollingFragment extends Fragment {
         args.putString("region", item.getRegion());
         args.putInt("length", item.getLength());
         args.putInt("maxLength", item.getMaxLength());
-        args.putInt("weight", item.getPrice());
+        args.putInt("price", item.getPrice());
         args.putInt("danger", item.getDanger());
         args.putInt("venom", item.getVenom());
         args.putInt("drawable", item.getDrawable());
