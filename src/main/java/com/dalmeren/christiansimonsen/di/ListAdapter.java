@@ -113,11 +113,11 @@ public class ListAdapter extends RecyclerView.Adapter {
 
         ItemViewHolder(View v){
             super(v);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            ivSnake = (ImageView) v.findViewById(R.id.ivSnake);
-            ivDanger = (ImageView) v.findViewById(R.id.ivDanger);
-            ivVenom = (ImageView) v.findViewById(R.id.ivVenom);
-            ivPrice = (ImageView) v.findViewById(R.id.ivPrice);
+            tvName = v.findViewById(R.id.tvName);
+            ivSnake = v.findViewById(R.id.ivSnake);
+            ivDanger = v.findViewById(R.id.ivDanger);
+            ivVenom = v.findViewById(R.id.ivVenom);
+            ivPrice = v.findViewById(R.id.ivPrice);
             // The listener is created once per holder and reads theItem only when clicked.
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

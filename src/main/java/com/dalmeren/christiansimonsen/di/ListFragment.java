@@ -41,15 +41,15 @@ public class ListFragment extends Fragment {
         View view = inflater.inflate(R.layout.recycler_view, container, false);
 
         // Load ads
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
-        toolbar = (Toolbar) view.findViewById(R.id.rvToolbar);
+        toolbar = view.findViewById(R.id.rvToolbar);
         toolbar.setTitle(R.string.app_name);
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         // The RecyclerView's own size does not depend on its contents.
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());

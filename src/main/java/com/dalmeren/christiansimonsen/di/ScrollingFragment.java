@@ -72,7 +72,7 @@ public class ScrollingFragment extends Fragment {
 
 
     private void appBarChange(View view){
-        AppBarLayout appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar);
+        AppBarLayout appBarLayout = view.findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -95,11 +95,11 @@ public class ScrollingFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_scrolling, container, false);
 
         // ads
-        mAdView = (AdView) view.findViewById(R.id.adViewItem);
+        mAdView = view.findViewById(R.id.adViewItem);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
 
         // Replaced by the offset listener once the bar reports an offset.
         toolbar.setNavigationIcon(R.drawable.ic_action_back);
@@ -113,16 +113,16 @@ public class ScrollingFragment extends Fragment {
 
         // Called after toolbar is assigned, because the listener uses it.
         appBarChange(view);
-        tvName = (TextView) view.findViewById(R.id.tvContentName);
+        tvName = view.findViewById(R.id.tvContentName);
         tvName.setText(name);
 
-        tvDesc = (TextView) view.findViewById(R.id.tvContentDesc);
+        tvDesc = view.findViewById(R.id.tvContentDesc);
         tvDesc.setText(desc);
 
-        tvRegion = (TextView) view.findViewById(R.id.tvContentRegion);
+        tvRegion = view.findViewById(R.id.tvContentRegion);
         tvRegion.setText(region);
 
-        tvMaxLength = (TextView) view.findViewById(R.id.tvContentMaxLength);
+        tvMaxLength = view.findViewById(R.id.tvContentMaxLength);
         String time;
         // Codes 1–4 map to hour ranges. Any other value, including 0, is shown as the number
         // itself, e.g. 6 gives "6" plus the hour string.
@@ -139,7 +139,7 @@ public class ScrollingFragment extends Fragment {
         }
         tvMaxLength.setText(time);
 
-        tvPrice = (TextView) view.findViewById(R.id.tvContentWeight);
+        tvPrice = view.findViewById(R.id.tvContentWeight);
         // Only 0–3 set text; other values keep the layout's text.
         switch (price){
             case 0: tvPrice.setText(getString(R.string.free));
@@ -152,14 +152,14 @@ public class ScrollingFragment extends Fragment {
                 break;
         }
 
-        ivSnake = (ImageView) view.findViewById(R.id.imageContainer);
+        ivSnake = view.findViewById(R.id.imageContainer);
         // Decoded for a 150x150 target, larger than the 70x70 used in the list.
         ivSnake.setImageBitmap(
                 decodeSampledBitmapFromResource(
                         getActivity().getResources(), drawable, 150, 150));
 
-        ivDanger = (ImageView) view.findViewById(R.id.ivContentDanger);
-        ivVenom = (ImageView) view.findViewById(R.id.ivContentVenom);
+        ivDanger = view.findViewById(R.id.ivContentDanger);
+        ivVenom = view.findViewById(R.id.ivContentVenom);
         // ivDanger and ivVenom must be looked up before this runs.
         setDangerVenom();
 
